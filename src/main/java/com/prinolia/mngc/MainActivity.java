@@ -306,6 +306,18 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
                 nativeAndroid.callExternalInterface("sendToJS", str);
             }
         });
+        nativeAndroid.setExternalInterface("showBanner", new INativePlayer.INativeInterface() {
+            @Override
+            public void callback(String message) {
+                doRefreshBanner();
+            }
+        });
+        nativeAndroid.setExternalInterface("hideBanner", new INativePlayer.INativeInterface() {
+            @Override
+            public void callback(String message) {
+                doCloseBanner();
+            }
+        });
     }
 
     /**
@@ -593,6 +605,24 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
                     mttRewardVideoAd.setRewardAdInteractionListener(rADLis);
                 }
             });
+        }
+    }
+
+    /**
+     * 广点通激励视频: loads a video, or shows the one that has loaded
+     */
+    public void showGDTRewardAD() {
+        if (lis == null) {
+            lis = new RewardVideoActivity();
+            lis.setPlatform(platform);
+            lis.setActivity(this);
+        }
+        if (lis.adLoaded) {
+            lis.adLoaded = false;
+            rewardVideoAD.showAD();
+        } else {
+            rewardVideoAD = new RewardVideoAD(this, Constants.GDTAPPID, Constants.GDTReADPosID, lis);
+            rewardVideoAD.loadAD();
         }
     }
 

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -182,6 +183,8 @@ public class NetWorkTask {
         url_connection.setReadTimeout(6000);
         url_connection.setDoInput(back);
         url_connection.setDoOutput(true);
+        // Streamed, so that the body goes out even when the response is not read.
+        ((HttpURLConnection) url_connection).setFixedLengthStreamingMode(new File(temPath).length());
         url_connection.connect();
         OutputStream os = url_connection.getOutputStream();
 

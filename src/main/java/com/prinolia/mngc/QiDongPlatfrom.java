@@ -1,5 +1,7 @@
 package com.prinolia.mngc;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -360,6 +362,8 @@ public class QiDongPlatfrom {
 
 
     public void setClipInfo(String str) {
+        ClipboardManager cm = (ClipboardManager) MainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("text", str));
     }
 
 
@@ -398,7 +402,7 @@ public class QiDongPlatfrom {
 
 
     public void spShowAD() {
-
+        MainActivity.showGDTRewardAD();
     }
 
     public void initFinish() {
