@@ -191,14 +191,16 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
 
         // 1024 is the request code used by checkAndRequestPermission. Any other code, or any
         // single denial, opens this app's settings page and finishes the activity. A granted
-        // result does not create the Tracking or TTAdSdk objects; only checkAndRequestPermission
-        // does that, when nothing is missing.
+        // result runs checkAndRequestPermission again, which now finds nothing missing and sets
+        // up Tracking and TTAdSdk.
         if (requestCode != 1024 || !hasAllPermissionsGranted(grantResults)) {
             Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
             finish();
+        } else {
+            checkAndRequestPermission();
         }
     }
 
@@ -249,7 +251,10 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
         this.nativeAndroid.resume();
         MobclickAgent.onResume(this);
         TeaAgent.onResume(this);
-        this.wxUtil.resume();
+        // wxUtil is still null when onCreate returned early on a failed start.
+        if (this.wxUtil != null) {
+            this.wxUtil.resume();
+        }
 
         Log.i("activity onResume","");
     }
@@ -638,9 +643,8 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         // checkSelfPermission and requestPermissions on Activity need API 23, hence @TargetApi.
-        // Tracking and mTTAdNative are set up only when all four permissions are already held.
-        // Otherwise the request is sent with code 1024 and mTTAdNative stays null until
-        // loadRewardAD creates it.
+        // Tracking and mTTAdNative are set up only when all four permissions are held.
+        // Otherwise the request is sent with code 1024, and a granted result calls this again.
         if (!(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {
             lackedPermission.add(Manifest.permission.READ_PHONE_STATE);
         }

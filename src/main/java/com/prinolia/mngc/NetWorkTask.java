@@ -76,6 +76,8 @@ public class NetWorkTask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return responseText;
     }
@@ -96,6 +98,8 @@ public class NetWorkTask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return responseText;
     }
@@ -103,9 +107,10 @@ public class NetWorkTask {
     public static String sendGetHttpRequest(String url) {
         // Null on a non-200 status or on an I/O failure. These failures are not logged.
         String responseText = null;
+        DefaultHttpClient httpclient = createHttpClient();
         try {
             HttpGet get = new HttpGet(url);
-            HttpResponse response = createHttpClient().execute(get);
+            HttpResponse response = httpclient.execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
                 responseText = EntityUtils.toString(response.getEntity());
             }
@@ -113,6 +118,8 @@ public class NetWorkTask {
             responseText = null;
         } catch (IOException localIOException) {
             responseText = null;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return responseText;
     }
@@ -127,6 +134,7 @@ public class NetWorkTask {
         file0.delete();
 
         InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             URL loadUrl = new URL(url);
             URLConnection urlConnection = loadUrl.openConnection();
@@ -138,7 +146,7 @@ public class NetWorkTask {
             inputStream = urlConnection.getInputStream();
             byte[] bt = new byte[3072];
             int rd = -1;
-            OutputStream outputStream = new FileOutputStream(new File(savePath));
+            outputStream = new FileOutputStream(new File(savePath));
             while ((rd = inputStream.read(bt)) != -1) {
                 outputStream.write(bt, 0, rd);
                 // A 100 ms pause per read of up to 3072 bytes caps the rate near 30 KB/s. A 3 MiB
@@ -150,6 +158,13 @@ public class NetWorkTask {
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
             File file = new File(savePath);
             file.delete();
             e.printStackTrace();
@@ -196,6 +211,7 @@ public class NetWorkTask {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 fis.close();
                 e.printStackTrace();
             }
@@ -225,13 +241,15 @@ public class NetWorkTask {
      */
     public static int getRespStatus(String url) {
         int ret = -1;
+        DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
             HttpHead get = new HttpHead(url);
-            DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpResponse response = httpclient.execute(get);
             ret = response.getStatusLine().getStatusCode();
         } catch (IOException e) {
             ret = -1;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return ret;
     }

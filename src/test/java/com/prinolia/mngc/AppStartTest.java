@@ -121,7 +121,7 @@ public class AppStartTest {
             for (Object[] c : cases) {
                 GameSide.device((Integer) c[0], GameSide.PERMISSIONS);
                 Constants.GameUrl = (String) c[1];
-                MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+                MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
                 assertEquals(c[2], ShadowToast.getTextOfLatestToast());
                 assertNull(activity.platform);
                 assertNull(activity.gameEngineView);

@@ -71,12 +71,14 @@ public class PermissionsTest {
     }
 
     @Test
-    public void grantedResultDoesNothing() {
+    public void grantedResultInitialisesTrackingAndAdObjects() {
         MainActivity activity = startLacking(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
-        assertNull(activity.mTTAdNative);
+        assertEquals(Arrays.asList("setDebugMode true", "init " + Constants.RY_AppKey + " kggame1"), logs("Tracking"));
+        assertNotNull(activity.mTTAdNative);
     }
 }
