@@ -95,8 +95,8 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
     private RewardVideoAD rewardVideoAD;
 
     @Override
-    protected void onCreate(Bundle arg) {
-        super.onCreate(arg);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         nativeAndroid = new EgretNativeAndroid(this);

@@ -114,9 +114,9 @@ public class NetWorkTask {
             if (response.getStatusLine().getStatusCode() == 200) {
                 responseText = EntityUtils.toString(response.getEntity());
             }
-        } catch (org.apache.http.client.ClientProtocolException localClientProtocolException) {
+        } catch (org.apache.http.client.ClientProtocolException e) {
             responseText = null;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             responseText = null;
         } finally {
             httpclient.getConnectionManager().shutdown();
@@ -243,8 +243,8 @@ public class NetWorkTask {
         int ret = -1;
         DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpHead get = new HttpHead(url);
-            HttpResponse response = httpclient.execute(get);
+            HttpHead head = new HttpHead(url);
+            HttpResponse response = httpclient.execute(head);
             ret = response.getStatusLine().getStatusCode();
         } catch (IOException e) {
             ret = -1;

@@ -23,7 +23,7 @@ public class QiDongPlatfrom {
 
     protected EgretNativeAndroid nativeAndroid;
     protected WXLogin wxUtil;
-    protected MainActivity MainActivity;
+    protected MainActivity mainActivity;
     protected String openId;
     protected String userID;
     protected String userName;
@@ -43,8 +43,8 @@ public class QiDongPlatfrom {
         return this.openId;
     }
 
-    public void setNativeAndroid(EgretNativeAndroid nativeAndroidTmp) {
-        this.nativeAndroid = nativeAndroidTmp;
+    public void setNativeAndroid(EgretNativeAndroid nativeAndroid) {
+        this.nativeAndroid = nativeAndroid;
     }
 
     public EgretNativeAndroid getNativeAndroid() {
@@ -52,11 +52,11 @@ public class QiDongPlatfrom {
     }
 
     public void setMainActivity(MainActivity activity) {
-        this.MainActivity = activity;
+        this.mainActivity = activity;
     }
 
-    public void setWxUtil(WXLogin tmpUtil) {
-        this.wxUtil = tmpUtil;
+    public void setWxUtil(WXLogin wxUtil) {
+        this.wxUtil = wxUtil;
         this.wxUtil.setPlatform(QiDongPlatfrom.this);
     }
 
@@ -177,7 +177,7 @@ public class QiDongPlatfrom {
         //获取参数
         this.nativeAndroid.setExternalInterface("getParmes", new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String tmpThis) {
+            public void callback(String s) {
                 Constants.Log("nativeAndroid 接收:getParmes 加载完成!");
                 getParmes();
             }
@@ -185,7 +185,7 @@ public class QiDongPlatfrom {
 //已安装返回空串，未安装返回1
         this.nativeAndroid.setExternalInterface("isWXAppInstalled", new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String tmpThis) {
+            public void callback(String s) {
                 Constants.Log("nativeAndroid 接收:isWXAppInstalled 加载完成!");
                 checkWxApi();
             }
@@ -216,7 +216,7 @@ public class QiDongPlatfrom {
             @Override
             public void callback(String s) {
                 Constants.Log("nativeAndroid 接收:MTGLoadVideo 加载完成!");
-                MainActivity.loadRewardAD();
+                mainActivity.loadRewardAD();
             }
         });
 //显示视频广告
@@ -224,7 +224,7 @@ public class QiDongPlatfrom {
             @Override
             public void callback(String s) {
                 Constants.Log("nativeAndroid 接收:MTGShowVideo 加载完成!");
-                MainActivity.showRewardAD();
+                mainActivity.showRewardAD();
             }
         });
 //广点通初始化完成
@@ -335,14 +335,14 @@ public class QiDongPlatfrom {
     public void updateGame(String url) {
         Constants.Log("url=>" + url);
         this.upgradeUrl = url;
-        MainActivity.jumpToDownLoad(upgradeUrl);
+        mainActivity.jumpToDownLoad(upgradeUrl);
     }
 
     //获取版本号
     public void getVersion(String str) {
         String oldVersionName = "";
         try {
-            Context context = MainActivity.getApplicationContext();
+            Context context = mainActivity.getApplicationContext();
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             int oldVersionCode = packageInfo.versionCode;
@@ -362,13 +362,13 @@ public class QiDongPlatfrom {
 
 
     public void setClipInfo(String str) {
-        ClipboardManager cm = (ClipboardManager) MainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) mainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("text", str));
     }
 
 
     public void getData(String s) {
-        String str = CacheUtils.getObj(MainActivity.getApplicationContext()).getString(s);
+        String str = CacheUtils.getObj(mainActivity.getApplicationContext()).getString(s);
         Log.d("本地缓存spGetData is do:", str);
         sendToJs("spGetData", str);
     }
@@ -377,11 +377,11 @@ public class QiDongPlatfrom {
      * 保存浏览器本地缓存
      *
      * @param key
-     * @param Value
+     * @param value
      */
-    public void saveData(String key, String Value) {
-        CacheUtils.getObj(MainActivity.getApplicationContext()).saveString(key, Value);
-        Log.d("本地缓存spSaveData is do", Value);
+    public void saveData(String key, String value) {
+        CacheUtils.getObj(mainActivity.getApplicationContext()).saveString(key, value);
+        Log.d("本地缓存spSaveData is do", value);
         sendToJs("spSaveData", "success");
     }
 
@@ -391,7 +391,7 @@ public class QiDongPlatfrom {
      * @param key
      */
     public void removeData(String key) {
-        CacheUtils.getObj(MainActivity.getApplicationContext()).remove(key);
+        CacheUtils.getObj(mainActivity.getApplicationContext()).remove(key);
         Log.d("本地缓存spRemoveData is do", key);
         sendToJs("spRemoveData", "success");
     }
@@ -402,15 +402,15 @@ public class QiDongPlatfrom {
 
 
     public void spShowAD() {
-        MainActivity.showGDTRewardAD();
+        mainActivity.showGDTRewardAD();
     }
 
     public void initFinish() {
-        MainActivity.initFinish();
+        mainActivity.initFinish();
     }
 
     public void getParmes() {
-        String str = MainActivity.checkPrams();
+        String str = mainActivity.checkPrams();
         Constants.Log("scheme获取的参数:getParmes=>" + str);
         sendToJs("getParmes", str);
     }
@@ -457,15 +457,15 @@ public class QiDongPlatfrom {
      * @param imgUrl
      */
     public void downImg(String imgUrl, String savePathStr) {
-        Object bm = NetWorkTask.downFileFromHttp(savePathStr, imgUrl);
-        int stutas = 1;
-        if (bm == null) {
-            stutas = 0;
+        Object error = NetWorkTask.downFileFromHttp(savePathStr, imgUrl);
+        int status = 1;
+        if (error == null) {
+            status = 0;
         }
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("result", stutas);
+            jsonObject.put("result", status);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("QD_DEBUG", "wxShareCb ==>json构建失败!!");
@@ -477,17 +477,17 @@ public class QiDongPlatfrom {
     }
 
     public void createAD() {
-        MainActivity.initRewardVideoHandler();
+        mainActivity.initRewardVideoHandler();
     }
 
     public void onVideoAdShow() {
         QiDongPlatfrom.this.sendToJs("MTGVideoAdShowResult", null);
     }
 
-    public void onVideoAdReward(int tmp) {
+    public void onVideoAdReward(int result) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("result", tmp);
+            jsonObject.put("result", result);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("QD_DEBUG", "onVideoAdReward ==>json构建失败!!");
@@ -502,10 +502,10 @@ public class QiDongPlatfrom {
         QiDongPlatfrom.this.sendToJs("MTGVideoAdClicked", null);
     }
 
-    public void onVideoAdLoad(int tmp) {
+    public void onVideoAdLoad(int result) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("result", tmp);
+            jsonObject.put("result", result);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("QD_DEBUG", "onVideoAdLoad ==>json构建失败!!");

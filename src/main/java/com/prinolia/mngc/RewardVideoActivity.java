@@ -8,17 +8,17 @@ import com.ss.android.common.lib.EventUtils;
 
 public class RewardVideoActivity implements RewardVideoADListener {
     private static final String TAG = "广告回调" + RewardVideoActivity.class.getSimpleName();
-    protected MainActivity MainActivity;
+    protected MainActivity mainActivity;
     private boolean videoCached;
     public boolean adLoaded;
     private QiDongPlatfrom platform;
 
-    public void setPlatform(QiDongPlatfrom tmpPl) {
-        this.platform = tmpPl;
+    public void setPlatform(QiDongPlatfrom platform) {
+        this.platform = platform;
     }
 
-    public void setActivity(MainActivity tmp) {
-        this.MainActivity = tmp;
+    public void setActivity(MainActivity activity) {
+        this.mainActivity = activity;
     }
 
     /**
