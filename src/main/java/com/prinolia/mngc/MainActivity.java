@@ -118,7 +118,7 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
         if (uri != null) {
             //完整的url信息
             String url = uri.toString();
-            // These values are only logged. checkPrams is what hands the link on.
+            // These values are only logged. checkParams is what hands the link on.
             Log.e("MainActivity", "url: " + uri);
             Log.e("MainActivity", "scheme: " + uri.getScheme());
             Log.e("MainActivity", "host: " + uri.getHost());
@@ -383,17 +383,17 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Without setIntent, getIntent() in checkPrams would still return the intent that first
+        // Without setIntent, getIntent() in checkParams would still return the intent that first
         // launched the activity.
         setIntent(intent);
-        String url = checkPrams();
+        String url = checkParams();
     }
     /**
      * 检测外部链接数据
      * @return 链接地址，无数据时为空字符串
      */
-    public String checkPrams() {
-        Log.d(TAG,"checkPrams");
+    public String checkParams() {
+        Log.d(TAG,"checkParams");
         Intent intent = getIntent();
         String scheme = intent.getScheme();
         Uri uri = intent.getData();

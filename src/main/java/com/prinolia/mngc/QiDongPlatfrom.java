@@ -410,7 +410,7 @@ public class QiDongPlatfrom {
     }
 
     public void getParmes() {
-        String str = mainActivity.checkPrams();
+        String str = mainActivity.checkParams();
         Constants.Log("scheme获取的参数:getParmes=>" + str);
         sendToJs("getParmes", str);
     }
@@ -447,7 +447,7 @@ public class QiDongPlatfrom {
         sendToJs("isWXAppInstalled", isInstall);
     }
 
-    public void loignFinsh(String json) {
+    public void loginFinish(String json) {
         sendToJs("wxLogin", json);
     }
 

@@ -95,7 +95,7 @@ public class WXLogin {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            platform.loignFinsh(jsonObj.toString());
+            platform.loginFinish(jsonObj.toString());
         } else if (resp instanceof SendMessageToWX.Resp) {
             platform.wxShareCb(resp.errCode);
         }
