@@ -21,7 +21,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -116,15 +115,12 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
         //打印启动链接信息
         Uri uri = getIntent().getData();
         if (uri != null) {
-            //完整的url信息
-            String url = uri.toString();
             // These values are only logged. checkParams is what hands the link on.
             Log.e("MainActivity", "url: " + uri);
             Log.e("MainActivity", "scheme: " + uri.getScheme());
             Log.e("MainActivity", "host: " + uri.getHost());
             Log.e("MainActivity", "host: " + uri.getPort());
             Log.e("MainActivity", "path: " + uri.getPath());
-            List<String> pathSegments = uri.getPathSegments();
             Log.e("MainActivity", "query: " + uri.getQuery());//key1=vauel1&key2=value2
             Log.e("MainActivity", "goodsId: " + uri.getQueryParameter("goodsId"));
 
@@ -339,12 +335,12 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
         Animation aniBig = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate_left);
         LinearInterpolator linBig  = new LinearInterpolator();
         aniBig.setInterpolator(linBig);
-        ((ImageView)findViewById(R.id.imgBig)).startAnimation(aniBig);
+        findViewById(R.id.imgBig).startAnimation(aniBig);
 
         Animation aniSmall = AnimationUtils.loadAnimation(MainActivity.this, R.anim.rotate_right);
         LinearInterpolator linSmall  = new LinearInterpolator();
         aniSmall.setInterpolator(linSmall);
-        ((ImageView)findViewById(R.id.imgSmall)).startAnimation(aniSmall);
+        findViewById(R.id.imgSmall).startAnimation(aniSmall);
     }
 
 
@@ -355,8 +351,8 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
         // The null check makes repeated calls harmless. Animations are cleared before the overlay
         // is detached.
         if(splashImg != null) {
-            ((ImageView)findViewById(R.id.imgBig)).clearAnimation();
-            ((ImageView)findViewById(R.id.imgSmall)).clearAnimation();
+            findViewById(R.id.imgBig).clearAnimation();
+            findViewById(R.id.imgSmall).clearAnimation();
             gameEngineView.removeView(splashImg);
             splashImg = null;
         }
@@ -386,7 +382,7 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
         // Without setIntent, getIntent() in checkParams would still return the intent that first
         // launched the activity.
         setIntent(intent);
-        String url = checkParams();
+        checkParams();
     }
     /**
      * 检测外部链接数据
@@ -395,7 +391,6 @@ public class MainActivity extends Activity  implements UnifiedBannerADListener {
     public String checkParams() {
         Log.d(TAG,"checkParams");
         Intent intent = getIntent();
-        String scheme = intent.getScheme();
         Uri uri = intent.getData();
         if (uri != null) {
             Log.d(TAG,"uri::"+uri);

@@ -22,7 +22,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -50,11 +49,9 @@ public class NetWorkTask {
         HttpConnectionParams.setSoTimeout(params, 10000);
         HttpConnectionParams.setSocketBufferSize(params, 8192);
         SchemeRegistry schemeRegistry = new SchemeRegistry();
-        PlainSocketFactory localPlainSocketFactory = PlainSocketFactory.getSocketFactory();
         // Only plain http on port 80 is registered, so this client cannot execute https URLs.
-        schemeRegistry.register(new Scheme("http", localPlainSocketFactory, 80));
-        ClientConnectionManager localClientConnectionManager = new ThreadSafeClientConnManager(params, schemeRegistry);
-        return new DefaultHttpClient(localClientConnectionManager, params);
+        schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        return new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemeRegistry), params);
     }
 
     public static String sendPostHttpRequest(String url, List<NameValuePair> params){
@@ -114,7 +111,7 @@ public class NetWorkTask {
             if (response.getStatusLine().getStatusCode() == 200) {
                 responseText = EntityUtils.toString(response.getEntity());
             }
-        } catch (org.apache.http.client.ClientProtocolException e) {
+        } catch (ClientProtocolException e) {
             responseText = null;
         } catch (IOException e) {
             responseText = null;

@@ -245,7 +245,7 @@ public class QiDongPlatfrom {
             @Override
             public void callback(String s) {
                 Map<String, Object> kvMap = commonJSONParser.parse(s);
-                int type = ((Integer) kvMap.get("type")).intValue();
+                int type = (Integer) kvMap.get("type");
                 switch (type) {
 //新手步骤完成
                     case 3:
@@ -347,8 +347,8 @@ public class QiDongPlatfrom {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             int oldVersionCode = packageInfo.versionCode;
             oldVersionName = packageInfo.versionName;
-            Constants.Log(("当前版本号：" + oldVersionCode));
-            Constants.Log(("当前版本名字：" + oldVersionName));
+            Constants.Log("当前版本号：" + oldVersionCode);
+            Constants.Log("当前版本名字：" + oldVersionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -457,7 +457,7 @@ public class QiDongPlatfrom {
      * @param imgUrl
      */
     public void downImg(String imgUrl, String savePathStr) {
-        Object error = NetWorkTask.downFileFromHttp(savePathStr, imgUrl);
+        Exception error = NetWorkTask.downFileFromHttp(savePathStr, imgUrl);
         int status = 1;
         if (error == null) {
             status = 0;
