@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -64,7 +65,7 @@ public class NetWorkTask {
             // Form fields are encoded as UTF-8.
             post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
             HttpResponse response = httpclient.execute(post);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 responseText = EntityUtils.toString(response.getEntity());
             }
         } catch (UnsupportedEncodingException e) {
@@ -86,7 +87,7 @@ public class NetWorkTask {
         try {
             post.setEntity(requestEntity);
             HttpResponse response = httpclient.execute(post);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 responseText = EntityUtils.toString(response.getEntity());
             }
         } catch (UnsupportedEncodingException e) {
@@ -108,7 +109,7 @@ public class NetWorkTask {
         try {
             HttpGet get = new HttpGet(url);
             HttpResponse response = httpclient.execute(get);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 responseText = EntityUtils.toString(response.getEntity());
             }
         } catch (ClientProtocolException e) {
